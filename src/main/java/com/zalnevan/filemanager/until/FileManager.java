@@ -341,8 +341,9 @@ public class FileManager {
         File f = new File(path);
         if (f.listFiles() != null) {
             for (File fi : f.listFiles()) {
-                // isFolder here means "add as a file entry". A null fileType lists folders only;
-                // otherwise only files with a listed extension are kept.
+                // isFolder here means "add as a file entry". A null fileType lists each folder as a
+                // folder row and each file as a file row; otherwise only files with a listed
+                // extension are kept.
                 boolean isFolder = true;
                 if (fileType != null) {
                     if (fi.isFile()) {
@@ -352,8 +353,8 @@ public class FileManager {
                         isFolder = dot != -1 && Arrays.asList(fileType).contains(fi.getName().substring(dot));
                     } else isFolder = false;
                 } else {
-                    if (fi.isFile()) isFolder = false;
-                    else {
+                    isFolder = fi.isFile();
+                    if (!isFolder) {
                         int c = 0;
                         // An unreadable folder shows 0 items rather than failing.
                         if (fi.list() != null) c = fi.list().length;
