@@ -93,6 +93,30 @@ public class Start {
         return s.toString();
     }
 
+    /**
+     * Makes empty files at the given paths under dir, with their folders; a name ending in / is a
+     * folder.
+     */
+    static void files(File dir, String... names) throws Exception {
+        for (String name : names) {
+            File f = new File(dir, name);
+            f.getParentFile().mkdirs();
+            if (name.endsWith("/")) f.mkdirs();
+            else f.createNewFile();
+        }
+    }
+
+    /**
+     * The child of list whose text holds name.
+     */
+    static View row(View list, String name) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View child = ((ViewGroup) list).getChildAt(i);
+            if (text(child).contains(name)) return child;
+        }
+        throw new AssertionError(name + " not in " + text(list));
+    }
+
     @Test
     public void start() throws Exception {
         String storage = System.getProperty("storage");
