@@ -423,9 +423,9 @@ public class FileManager {
             if (!target.exists() && !target.mkdirs())
                 throw new IOException("Cannot create dir " + target.getAbsolutePath());
 
+            File target2 = new File(target, source.getName());
+            target2.mkdirs();
             for (File f : source.listFiles()) {
-                File target2 = new File(target, source.getName());
-                target2.mkdirs();
                 copyDirectory(f, target2);
             }
         }
