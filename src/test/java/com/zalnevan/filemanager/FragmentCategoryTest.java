@@ -28,8 +28,7 @@ public class FragmentCategoryTest {
         Start.host(tmp.getRoot());
         Start.files(tmp.getRoot(), "Pictures/a.jpg", "Pictures/b.png", "Pictures/notes.txt", "Camera/c.jpg",
                 "Music/one.mp3", "Music/two.ogg", "Music/cover.jpg", "report.pdf", "Docs/list.txt", "x.zip");
-        main = Start.launch();
-        Start.idleUntil(() -> Start.text(main.findViewById(R.id.view_driver)).contains("free of"));
+        main = Start.home();
     }
 
     /**

@@ -30,16 +30,10 @@ public class FragmentHomeTest {
                 "app.apk", "Docs/d.pdf", "Download/data.bin");
     }
 
-    private MainActivity launch() throws Exception {
-        final MainActivity main = Start.launch();
-        Start.idleUntil(() -> Start.text(main.findViewById(R.id.view_driver)).contains("free of"));
-        return main;
-    }
-
     @Test
     public void countsFilesByKindAndDriveSizes() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 250);
-        MainActivity main = launch();
+        MainActivity main = Start.home();
         StringBuilder tiles = new StringBuilder();
         for (int id : new int[]{R.id.ll_image, R.id.ll_video, R.id.ll_music, R.id.ll_zip, R.id.ll_far,
                 R.id.ll_app, R.id.ll_doc, R.id.ll_download}) {
@@ -53,7 +47,7 @@ public class FragmentHomeTest {
 
     @Test
     public void tilesOpenCategoryAndBrowser() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Start.home();
         main.findViewById(R.id.ll_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FragmentCategory);

@@ -34,8 +34,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Start.host(tmp.getRoot());
-        main = Start.launch();
-        Start.idleUntil(() -> Start.text(main.findViewById(R.id.view_driver)).contains("free of"));
+        main = Start.home();
     }
 
     /**

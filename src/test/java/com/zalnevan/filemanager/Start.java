@@ -69,6 +69,15 @@ public class Start {
     }
 
     /**
+     * Launches as launch does, then waits for the home counts.
+     */
+    static MainActivity home() throws Exception {
+        final MainActivity main = launch();
+        idleUntil(() -> text(main.findViewById(R.id.view_driver)).contains("free of"));
+        return main;
+    }
+
+    /**
      * Runs the main looper, waiting for the app's threads, until done holds; fails after 10 s.
      */
     static void idleUntil(Callable<Boolean> done) throws Exception {
@@ -131,11 +140,12 @@ public class Start {
                 }
             }
         }
-        final MainActivity main = launch();
-        idleUntil(() -> text(main.findViewById(R.id.view_driver)).contains("free of"));
+        MainActivity main = home();
         System.out.println("Title: " + text(main.findViewById(R.id.tv_title)));
         ViewGroup drawer = main.findViewById(R.id.linearLayout);
-        for (int i = 0; i < drawer.getChildCount(); i++) System.out.println("Drawer: " + text(drawer.getChildAt(i)));
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (!text(drawer.getChildAt(i)).isEmpty()) System.out.println("Drawer: " + text(drawer.getChildAt(i)));
+        }
         for (int id : new int[]{R.id.ll_image, R.id.ll_video, R.id.ll_music, R.id.ll_zip, R.id.ll_far,
                 R.id.ll_app, R.id.ll_doc, R.id.ll_download, R.id.view_driver, R.id.view_sd}) {
             System.out.println(text(main.findViewById(id)));
