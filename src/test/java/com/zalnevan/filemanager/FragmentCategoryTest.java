@@ -12,6 +12,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,17 @@ public class FragmentCategoryTest {
     @Test
     public void musicFoldersCountTheirSongs() throws Exception {
         assertTrue(Start.text(Start.row(open(R.id.ll_music, 1), "Music")).contains("(2)"));
+    }
+
+    @Test
+    public void foldersGoneSinceTheIndexShowNoItems() throws Exception {
+        for (String name : new String[]{"Camera/c.jpg", "Camera", "Music/one.mp3", "Music/two.ogg", "Music/cover.jpg", "Music"}) {
+            new File(tmp.getRoot(), name).delete();
+        }
+        assertTrue(Start.text(Start.row(open(R.id.ll_image, 3), "Camera")).contains("(0)"));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Start.text(Start.row(open(R.id.ll_music, 1), "Music")).contains("(0)"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zalnevan.filemanager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -13,26 +12,31 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 
 /**
- * Stand-in for Android's media provider, whose Robolectric fake holds no files. At each query it
- * indexes the files under Environment.getExternalStorageDirectory() into an in-memory SQLite table
- * with the columns that FileManager reads, and answers the images, video, audio and file URIs of
- * volume "external" through SQLiteQueryBuilder, so the app's selections run as written. Volume
- * "internal" has no rows. Registered with Robolectric.setupContentProvider(MediaProvider.class,
+ * Stand-in for Android's media provider, whose Robolectric fake holds no files. At its first query
+ * it indexes the files under Environment.getExternalStorageDirectory() into an in-memory SQLite
+ * table with the columns that FileManager reads, and keeps that index, as the real provider keeps
+ * its own until the next scan, so a file deleted later keeps its row. It answers the images, video,
+ * audio and file URIs of volume "external" through SQLiteQueryBuilder, so the app's selections run
+ * as written. Volume "internal" has no rows. Registered with Robolectric.setupContentProvider(MediaProvider.class,
  * "media").
  */
 public class MediaProvider extends ContentProvider {
+    private SQLiteDatabase db;
+
     @Override
     public boolean onCreate() {
         return true;
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        final SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
-                + " date_added INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
-                + " is_music INTEGER, parent TEXT, _size INTEGER)");
-        index(db, Environment.getExternalStorageDirectory());
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (db == null) {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
+                    + " date_added INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
+                    + " is_music INTEGER, parent TEXT, _size INTEGER)");
+            index(db, Environment.getExternalStorageDirectory());
+        }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("files");
         // content://media/<volume>/<images|video|audio>/media, or content://media/<volume>/file
@@ -41,13 +45,7 @@ public class MediaProvider extends ContentProvider {
         else if (kind.equals("images")) qb.appendWhere("media_type = 1");
         else if (kind.equals("audio")) qb.appendWhere("media_type = 2");
         else if (kind.equals("video")) qb.appendWhere("media_type = 3");
-        return new CursorWrapper(qb.query(db, projection, selection, selectionArgs, null, null, sortOrder)) {
-            @Override
-            public void close() {
-                super.close();
-                db.close();
-            }
-        };
+        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     private static void index(SQLiteDatabase db, File dir) {

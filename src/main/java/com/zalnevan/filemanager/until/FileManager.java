@@ -179,8 +179,9 @@ public class FileManager {
                 File f = new File(path);
 
                 // The item count comes from scanning the folder on disk by extension,
-                // case-insensitively, not from the query rows.
-                for (String name : f.list()) {
+                // case-insensitively, not from the query rows. An unreadable or removed folder
+                // shows 0 items.
+                if (f.list() != null) for (String name : f.list()) {
                     if (name.lastIndexOf(".") != -1) {
                         String aX = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
                         switch (category) {
@@ -255,7 +256,7 @@ public class FileManager {
                 // get total
                 int c = 0;
                 File f = new File(folderPath);
-                for (String name : f.list()) {
+                if (f.list() != null) for (String name : f.list()) {
                     if (name.lastIndexOf(".") != -1) {
                         String aX = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
                         switch (aX) {
