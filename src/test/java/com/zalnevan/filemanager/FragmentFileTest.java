@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,25 @@ public class FragmentFileTest {
         waitRows(1);
         assertTrue(new File(tmp.getRoot(), "dest/src/f.txt").exists());
         assertTrue(new File(tmp.getRoot(), "dest/src/empty").isDirectory());
+    }
+
+    @Test
+    public void pastingAFolderOntoItselfKeepsItsFiles() throws Exception {
+        browse("src/f.txt", "g.txt");
+        Files.write(new File(tmp.getRoot(), "src/f.txt").toPath(), "f".getBytes());
+        for (int i = 0; i < 2; i++) {
+            row("src").performLongClick();
+            tap(R.id.bt_copy);
+            waitRows(2);
+            if (i == 1) {
+                row("src").performClick();
+                Start.idleUntil(() -> Start.text(main.findViewById(R.id.rv_address)).contains("src"));
+            }
+            tap(R.id.bt_paste);
+            waitRows(i == 0 ? 3 : 1);
+        }
+        assertEquals("f", new String(Files.readAllBytes(new File(tmp.getRoot(), "src/f.txt").toPath())));
+        assertFalse(new File(tmp.getRoot(), "src/src").exists());
     }
 
     @Test

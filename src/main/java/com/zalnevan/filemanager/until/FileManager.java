@@ -96,7 +96,7 @@ public class FileManager {
         // Takes the first top-level /storage entry reported removable. Entries that make the check
         // throw are logged and skipped.
         File dir = new File("/storage");
-        if (dir.exists()) {
+        if (dir.listFiles() != null) {
             File[] files = dir.listFiles();
             for (File f : files) {
                 if (f.exists()) {
@@ -319,15 +319,14 @@ public class FileManager {
             while (cs.moveToNext()) {
                 // get path
                 String path = cs.getString(cs.getColumnIndex(column[0]));
-                // get Date
-                long date = cs.getLong(cs.getColumnIndex(column[1]));
+                // get Date, DATE_ADDED in seconds as milliseconds
+                long date = cs.getLong(cs.getColumnIndex(column[1])) * 1000;
                 // get name
                 String name = path.substring(path.lastIndexOf("/") + 1);
                 // get file size
                 long size = cs.getLong(cs.getColumnIndex(column[2]));
 
-                // Name is the text after the last slash; the date is passed through unconverted,
-                // as stored.
+                // Name is the text after the last slash.
                 arrayList.add(new ItemData(path, name, OtherUntil.getThumbWithName(name), date, OtherUntil.getFileSize(size), false));
             }
 
@@ -408,19 +407,23 @@ public class FileManager {
      */
     public static void copyDirectory(File source, File target) throws IOException {
         if (!source.isDirectory()) {
-            File parent = target.getParentFile();
+            File parent = target;
             if (parent != null && !parent.exists() && !parent.mkdirs())
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
+            // A file pasted where it already is stays as it is; opening it for writing would empty it.
+            if (new File(target, source.getName()).getCanonicalPath().equals(source.getCanonicalPath())) return;
 
-            InputStream input = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target + "/" + source.getName());
-            // Copies in 1 KB chunks until read returns no more bytes.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = input.read(buf)) > 0) out.write(buf, 0, len);
-            input.close();
-            out.close();
+            try (InputStream input = new FileInputStream(source);
+                 OutputStream out = new FileOutputStream(target + "/" + source.getName())) {
+                // Copies in 1 KB chunks until read returns no more bytes.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = input.read(buf)) > 0) out.write(buf, 0, len);
+            }
         } else {
+            // A folder pasted into itself or into one of its folders would copy its own copy again.
+            if ((target.getCanonicalPath() + "/").startsWith(source.getCanonicalPath() + "/"))
+                throw new IOException("Cannot copy " + source.getAbsolutePath() + " into itself");
             if (!target.exists() && !target.mkdirs())
                 throw new IOException("Cannot create dir " + target.getAbsolutePath());
 
