@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mDrawerLayout.closeDrawer(llDrawer);
                 break;
             case R.id.ll_sd:
-                showFragment(FragmentFile.newInstance(pathSD, null), true, "Internal storage");
+                showFragment(FragmentFile.newInstance(pathSD, null), true, "SD card");
                 mDrawerLayout.closeDrawer(llDrawer);
                 break;
         }

@@ -50,6 +50,9 @@ public class AdapterRvFile extends RecyclerView.Adapter<AdapterRvFile.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // In selection mode, chosen items show ic_choose instead of their thumbnail.
         if (isChoose && arr.get(position).isChoose()) {
+            // Cancels a thumbnail load still pending for this recycled view, which would cover the
+            // icon.
+            Glide.clear(holder.imThumb);
             holder.imThumb.setImageResource(R.drawable.ic_choose);
         } else
             Glide.with(context)

@@ -131,7 +131,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     cDoc = FileManager.getAllFile(getContext(), new String[]{"doc", "pdf", "txt"});
 
                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    if (file.exists()) {
+                    if (file.listFiles() != null) {
                         // Counts every entry directly in Downloads, files and subfolders alike.
                         cDown = file.listFiles().length;
                     } else cDown = 0;
@@ -184,9 +184,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     activity.showFragment(FragmentFile.newInstance(file.getPath(), null), true, "Internal storage");
                 break;
             case R.id.view_sd:
-                // Reachable only while viewSD is visible, which the handler allows only with a
-                // non-null itemSD.
-                activity.showFragment(FragmentFile.newInstance(itemSD.getPath(), null), true, "Internal storage");
+                // viewSD stays visible until the handler applies a refresh, while the refresh may
+                // already have cleared itemSD, so a tap then does nothing.
+                ItemSD sd = itemSD;
+                if (sd != null)
+                    activity.showFragment(FragmentFile.newInstance(sd.getPath(), null), true, "SD card");
                 break;
             case R.id.view_driver:
                 activity.showFragment(FragmentFile.newInstance(Environment.getExternalStorageDirectory().getPath(), null), true, "Internal storage");
