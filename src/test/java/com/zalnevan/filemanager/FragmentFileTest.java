@@ -107,17 +107,21 @@ public class FragmentFileTest {
     public void pastingAFolderOntoItselfKeepsItsFiles() throws Exception {
         browse("src/f.txt", "g.txt");
         Files.write(new File(tmp.getRoot(), "src/f.txt").toPath(), "f".getBytes());
-        for (int i = 0; i < 2; i++) {
-            row("src").performLongClick();
-            tap(R.id.bt_copy);
-            waitRows(2);
-            if (i == 1) {
-                row("src").performClick();
-                Start.idleUntil(() -> Start.text(main.findViewById(R.id.rv_address)).contains("src"));
-            }
-            tap(R.id.bt_paste);
-            waitRows(i == 0 ? 3 : 1);
-        }
+        // Into its own folder, where src already is.
+        row("src").performLongClick();
+        tap(R.id.bt_copy);
+        waitRows(2);
+        tap(R.id.bt_paste);
+        waitRows(3);
+
+        // Into itself.
+        row("src").performLongClick();
+        tap(R.id.bt_copy);
+        waitRows(2);
+        row("src").performClick();
+        Start.idleUntil(() -> Start.text(main.findViewById(R.id.rv_address)).contains("src"));
+        tap(R.id.bt_paste);
+        waitRows(1);
         assertEquals("f", new String(Files.readAllBytes(new File(tmp.getRoot(), "src/f.txt").toPath())));
         assertFalse(new File(tmp.getRoot(), "src/src").exists());
     }

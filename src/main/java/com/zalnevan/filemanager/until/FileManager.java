@@ -407,9 +407,8 @@ public class FileManager {
      */
     public static void copyDirectory(File source, File target) throws IOException {
         if (!source.isDirectory()) {
-            File parent = target;
-            if (parent != null && !parent.exists() && !parent.mkdirs())
-                throw new IOException("Cannot create dir " + parent.getAbsolutePath());
+            if (!target.exists() && !target.mkdirs())
+                throw new IOException("Cannot create dir " + target.getAbsolutePath());
             // A file pasted where it already is stays as it is; opening it for writing would empty it.
             if (new File(target, source.getName()).getCanonicalPath().equals(source.getCanonicalPath())) return;
 
