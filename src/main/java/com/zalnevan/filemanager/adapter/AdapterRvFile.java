@@ -63,7 +63,7 @@ public class AdapterRvFile extends RecyclerView.Adapter<AdapterRvFile.ViewHolder
         if (type == R.layout.item_category_list) {
             holder.tvNum.setText(arr.get(position).getNum());
             // getTime() is taken as epoch milliseconds.
-            CharSequence date = DateFormat.format("MM/dd/yyyy HH:mm", new Date(arr.get(position).getTime())).toString();
+            CharSequence date = DateFormat.format("MM/dd/yyyy HH:mm", new Date(arr.get(position).getTime()));
             holder.tvDate.setText(date);
         } else if (type == R.layout.item_category_grid) {
             if (arr.get(position).isFolder()) {

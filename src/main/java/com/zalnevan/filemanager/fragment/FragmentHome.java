@@ -96,12 +96,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         int[] arrId = {R.id.ll_image, R.id.ll_video, R.id.ll_music, R.id.ll_zip,
                 R.id.ll_far, R.id.ll_app, R.id.ll_doc, R.id.ll_download};
         for (int i = 0; i < arrId.length; i++) {
-            lh[i] = (LayoutHome) v.findViewById(arrId[i]);
+            lh[i] = v.findViewById(arrId[i]);
             lh[i].setOnClickListener(this);
         }
 
-        viewSD = (ViewDriver) v.findViewById(R.id.view_sd);
-        viewIN = (ViewDriver) v.findViewById(R.id.view_driver);
+        viewSD = v.findViewById(R.id.view_sd);
+        viewIN = v.findViewById(R.id.view_driver);
         viewSD.setOnClickListener(this);
         viewIN.setOnClickListener(this);
     }

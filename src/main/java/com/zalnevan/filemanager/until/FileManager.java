@@ -124,7 +124,7 @@ public class FileManager {
         return sd;
     }
 
-    private static Long totalSizeSD(File path) {
+    private static long totalSizeSD(File path) {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long totalBlocks = stat.getBlockCountLong();
@@ -132,7 +132,7 @@ public class FileManager {
         return totalBlocks * blockSize;
     }
 
-    private static Long availableSizeSD(File path) {
+    private static long availableSizeSD(File path) {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
@@ -166,7 +166,7 @@ public class FileManager {
                 // For "/storage/emulated/0/DCIM/Camera/a.jpg", i is 8 and the key is "Camera" +
                 // "emul", keeping same-named folders on different volumes apart.
                 int i = data.indexOf("/", 1);
-                String num = data.substring(i + 1, i + 5) + "";
+                String num = data.substring(i + 1, i + 5);
                 String check = folderName + num;
                 if (arrCheck.contains(check)) continue;
 
