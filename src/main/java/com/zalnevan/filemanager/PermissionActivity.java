@@ -18,7 +18,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             check();
         } else
             startAc();
@@ -53,7 +53,7 @@ public class PermissionActivity extends AppCompatActivity {
         // A denial, or an empty result from a cancelled request, closes the gate without starting
         // MainActivity.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 check();
         } else finish();
     }
