@@ -166,8 +166,8 @@ public class FileManager {
                 // For "/storage/emulated/0/DCIM/Camera/a.jpg", i is 8 and the key is "Camera" +
                 // "emul", keeping same-named folders on different volumes apart.
                 int i = data.indexOf("/", 1);
-                String num = data.substring(i + 1, i + 5);
-                String check = folderName + num;
+                String volume = data.substring(i + 1, i + 5);
+                String check = folderName + volume;
                 if (arrCheck.contains(check)) continue;
 
                 long date = cursor.getLong(cursor.getColumnIndex(column[2]));
@@ -175,7 +175,7 @@ public class FileManager {
                 String path = data.substring(0, data.lastIndexOf("/"));
                 int c = 0;
 
-                arrCheck.add(folderName + num);
+                arrCheck.add(folderName + volume);
                 File f = new File(path);
 
                 // The item count comes from scanning the folder on disk by extension,
@@ -183,10 +183,10 @@ public class FileManager {
                 // shows 0 items.
                 if (f.list() != null) for (String name : f.list()) {
                     if (name.lastIndexOf(".") != -1) {
-                        String aX = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
+                        String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
                         switch (category) {
                             case MyConst.F_IMAGE:
-                                switch (aX) {
+                                switch (extension) {
                                     case "jpg":
                                     case "jpeg":
                                     case "png":
@@ -197,7 +197,7 @@ public class FileManager {
                                 }
                                 break;
                             case MyConst.F_VIDEO:
-                                switch (aX) {
+                                switch (extension) {
                                     case "mp4":
                                     case "3gp":
                                     case "avi":
@@ -258,8 +258,8 @@ public class FileManager {
                 File f = new File(folderPath);
                 if (f.list() != null) for (String name : f.list()) {
                     if (name.lastIndexOf(".") != -1) {
-                        String aX = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
-                        switch (aX) {
+                        String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
+                        switch (extension) {
                             case "mp3":
                             case "wav":
                             case "wma":
@@ -341,27 +341,26 @@ public class FileManager {
         File f = new File(path);
         if (f.listFiles() != null) {
             for (File fi : f.listFiles()) {
-                // isFolder here means "add as a file entry". A null fileType lists each folder as a
-                // folder row and each file as a file row; otherwise only files with a listed
-                // extension are kept.
-                boolean isFolder = true;
+                // A null fileType lists each folder as a folder row and each file as a file row;
+                // otherwise only files with a listed extension are kept.
+                boolean addFile = true;
                 if (fileType != null) {
                     if (fi.isFile()) {
                         int dot = fi.getName().lastIndexOf(".");
                         // The extension is taken with its dot, so fileType entries must include
                         // it, e.g. ".mp3".
-                        isFolder = dot != -1 && Arrays.asList(fileType).contains(fi.getName().substring(dot));
-                    } else isFolder = false;
+                        addFile = dot != -1 && Arrays.asList(fileType).contains(fi.getName().substring(dot));
+                    } else addFile = false;
                 } else {
-                    isFolder = fi.isFile();
-                    if (!isFolder) {
+                    addFile = fi.isFile();
+                    if (!addFile) {
                         int c = 0;
                         // An unreadable folder shows 0 items rather than failing.
                         if (fi.list() != null) c = fi.list().length;
                         arr.add(new ItemData(fi.getPath(), fi.getName(), "file:///android_asset/image/ic_folder.png", fi.lastModified(), c + " Items", true));
                     }
                 }
-                if (isFolder)
+                if (addFile)
                     arr.add(new ItemData(fi.getPath(), fi.getName(), OtherUntil.getThumbDirectory(fi.getPath()), fi.lastModified(), OtherUntil.getFileSize(fi.length()), false));
             }
         }
@@ -426,10 +425,10 @@ public class FileManager {
             if (!target.exists() && !target.mkdirs())
                 throw new IOException("Cannot create dir " + target.getAbsolutePath());
 
-            File target2 = new File(target, source.getName());
-            target2.mkdirs();
+            File copy = new File(target, source.getName());
+            copy.mkdirs();
             for (File f : source.listFiles()) {
-                copyDirectory(f, target2);
+                copyDirectory(f, copy);
             }
         }
     }
