@@ -28,9 +28,9 @@ public class PermissionActivity extends AppCompatActivity {
     private void check() {
         // Asks for one permission at a time. Each grant comes back to check(), so write is
         // requested before read, then MainActivity starts.
-        if (checkPer(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (lacksPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        else if (checkPer(android.Manifest.permission.READ_EXTERNAL_STORAGE))
+        else if (lacksPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE))
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         else startAc();
     }
@@ -42,9 +42,8 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private boolean checkPer(String per) {
-        // True when the permission is missing.
-        return checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED;
+    private boolean lacksPermission(String permission) {
+        return checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

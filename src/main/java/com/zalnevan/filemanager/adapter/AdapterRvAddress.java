@@ -24,17 +24,17 @@ public class AdapterRvAddress extends RecyclerView.Adapter<AdapterRvAddress.View
     /**
      * The list is kept as passed, not copied. Later edits show only after a notify call.
      */
-    public AdapterRvAddress(Context context, ArrayList<String> arr, RVAddResult onItemClickCategory) {
+    public AdapterRvAddress(Context context, ArrayList<String> arr, RVAddResult onClickRvAdd) {
         this.arr = arr;
         this.context = context;
-        this.onClickRvAdd = onItemClickCategory;
+        this.onClickRvAdd = onClickRvAdd;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View al = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
-        return new ViewHolder(al, onClickRvAdd);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
+        return new ViewHolder(view, onClickRvAdd);
     }
 
     @Override

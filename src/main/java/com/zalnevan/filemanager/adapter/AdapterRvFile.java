@@ -42,8 +42,8 @@ public class AdapterRvFile extends RecyclerView.Adapter<AdapterRvFile.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View al = LayoutInflater.from(context).inflate(type, parent, false);
-        return new ViewHolder(al, type, onItemClickCategory);
+        View view = LayoutInflater.from(context).inflate(type, parent, false);
+        return new ViewHolder(view, type, onItemClickCategory);
     }
 
     @Override
