@@ -192,7 +192,7 @@ public class FragmentFile extends Fragment implements OnItemClickResult, View.On
                 load(null);
                 break;
             case R.id.bt_far:
-                new ShareUntil(getContext()).addArrFar(paths);
+                new ShareUntil(getContext()).addArrFavourite(paths);
                 endChoose();
                 break;
             case R.id.bt_paste:

@@ -36,7 +36,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private LayoutHome[] lh;
     private ViewDriver viewSD, viewIN;
 
-    private int cImage, cVideo, cMusic, cZip, cFar, cApp, cDoc, cDown;
+    private int cImage, cVideo, cMusic, cZip, cFavourite, cApp, cDoc, cDown;
     private ItemSD itemSD;
     private long[] internalMemory;
 
@@ -49,12 +49,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 // lh indexes follow the arrId order in onViewCreated: 0 image, 1 video, 2 music, 3
-                // zip, 4 far, 5 app, 6 doc, 7 download.
+                // zip, 4 favourite, 5 app, 6 doc, 7 download.
                 lh[0].setValue(cImage);
                 lh[1].setValue(cVideo);
                 lh[2].setValue(cMusic);
                 lh[3].setValue(cZip);
-                lh[4].setValue(cFar);
+                lh[4].setValue(cFavourite);
                 lh[5].setValue(cApp);
                 lh[6].setValue(cDoc);
                 lh[7].setValue(cDown);
@@ -122,10 +122,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     cMusic = FileManager.getAllCategory(getContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "is_music!= 0", null);
                     cZip = FileManager.getAllFile(getContext(), new String[]{"zip", "rar"});
 
-                    ArrayList<String> arrFar = new ShareUntil(getContext()).getArrFar();
+                    ArrayList<String> arrFavourite = new ShareUntil(getContext()).getArrFavourite();
                     // A null or empty list both give zero.
-                    if (arrFar != null && arrFar.size() > 0) cFar = arrFar.size();
-                    else cFar = 0;
+                    if (arrFavourite != null && arrFavourite.size() > 0) cFavourite = arrFavourite.size();
+                    else cFavourite = 0;
 
                     cApp = FileManager.getAllFile(getContext(), new String[]{"apk"});
                     cDoc = FileManager.getAllFile(getContext(), new String[]{"doc", "pdf", "txt"});

@@ -11,23 +11,23 @@ import java.util.Set;
  * The favourite paths, kept in the app's SharedPreferences.
  */
 public class ShareUntil {
-    private static final String FAR = "far";
+    private static final String FAVOURITE = "far";
     private SharedPreferences share;
 
     public ShareUntil(Context context) {
         share = context.getSharedPreferences("share", Context.MODE_PRIVATE);
     }
 
-    public ArrayList<String> getArrFar() {
-        return new ArrayList<>(share.getStringSet(FAR, new HashSet<String>()));
+    public ArrayList<String> getArrFavourite() {
+        return new ArrayList<>(share.getStringSet(FAVOURITE, new HashSet<String>()));
     }
 
     /**
      * A path that is kept already stays once.
      */
-    public void addArrFar(ArrayList<String> paths) {
-        Set<String> far = new HashSet<>(getArrFar());
-        far.addAll(paths);
-        share.edit().putStringSet(FAR, far).apply();
+    public void addArrFavourite(ArrayList<String> paths) {
+        Set<String> favourites = new HashSet<>(getArrFavourite());
+        favourites.addAll(paths);
+        share.edit().putStringSet(FAVOURITE, favourites).apply();
     }
 }
