@@ -131,9 +131,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     cDoc = FileManager.getAllFile(getContext(), new String[]{"doc", "pdf", "txt"});
 
                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    if (file.listFiles() != null) {
+                    File[] downloads = file.listFiles();
+                    if (downloads != null) {
                         // Counts every entry directly in Downloads, files and subfolders alike.
-                        cDown = file.listFiles().length;
+                        cDown = downloads.length;
                     } else cDown = 0;
 
                     // The SD lookup needs the API 21 overload of isExternalStorageRemovable, so

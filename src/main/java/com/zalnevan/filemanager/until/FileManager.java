@@ -96,8 +96,8 @@ public class FileManager {
         // Takes the first top-level /storage entry reported removable. Entries that make the check
         // throw are logged and skipped.
         File dir = new File("/storage");
-        if (dir.listFiles() != null) {
-            File[] files = dir.listFiles();
+        File[] files = dir.listFiles();
+        if (files != null) {
             for (File f : files) {
                 if (f.exists()) {
                     try {
@@ -181,7 +181,8 @@ public class FileManager {
                 // The item count comes from scanning the folder on disk by extension,
                 // case-insensitively, not from the query rows. An unreadable or removed folder
                 // shows 0 items.
-                if (f.list() != null) for (String name : f.list()) {
+                String[] names = f.list();
+                if (names != null) for (String name : names) {
                     if (name.lastIndexOf(".") != -1) {
                         String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
                         switch (category) {
@@ -256,7 +257,8 @@ public class FileManager {
                 // get total
                 int c = 0;
                 File f = new File(folderPath);
-                if (f.list() != null) for (String name : f.list()) {
+                String[] names = f.list();
+                if (names != null) for (String name : names) {
                     if (name.lastIndexOf(".") != -1) {
                         String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
                         switch (extension) {
